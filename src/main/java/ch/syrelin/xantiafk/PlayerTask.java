@@ -76,6 +76,12 @@ public class PlayerTask {
     this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(Main.getInstance(), new Runnable()
     {
       public void run() {
+        // In an excluded world the run returns early, leaving check and the stored rotation
+        // unchanged.
+        if ((PlayerTask.this.xantiafk.getWorldsStopChecking()) && 
+          (!PlayerTask.this.checkWorld())) {
+          return;
+        }
         if (PlayerTask.this.similar()) {
           Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable()
           {
@@ -86,13 +92,6 @@ public class PlayerTask {
           PlayerTask.this.updateLastLocation();
           PlayerTask.this.check = Integer.valueOf(PlayerTask.this.check.intValue() + 1);
         } else {
-          // In an excluded world the run returns early, leaving check and the stored rotation
-          // unchanged.
-          if ((PlayerTask.this.xantiafk.getWorldsStopChecking()) && 
-            (!PlayerTask.this.checkWorld())) {
-            return;
-          }
-
           PlayerTask.this.check = Integer.valueOf(0);
           PlayerTask.this.updateLastLocation();
         }
@@ -118,6 +117,12 @@ public class PlayerTask {
     this.task = Bukkit.getScheduler().runTaskTimerAsynchronously(Main.getInstance(), new Runnable()
     {
       public void run() {
+        // In an excluded world the run returns early, leaving check and the stored rotation
+        // unchanged.
+        if ((PlayerTask.this.xantiafk.getWorldsStopChecking()) && 
+          (!PlayerTask.this.checkWorld())) {
+          return;
+        }
         if (PlayerTask.this.similar()) {
           Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable()
           {
@@ -128,11 +133,6 @@ public class PlayerTask {
           PlayerTask.this.updateLastLocation();
           PlayerTask.this.check = Integer.valueOf(PlayerTask.this.check.intValue() + 1);
         } else {
-          if ((PlayerTask.this.xantiafk.getWorldsStopChecking()) && 
-            (!PlayerTask.this.checkWorld())) {
-            return;
-          }
-
           // Any rotation change fires NO_LONGER_AFK on the main thread through runTask, then
           // restarts counting at zero.
           Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {

@@ -162,7 +162,7 @@ public class xAntiAFK implements Listener {
 				Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {
 					@Override
 					public void run() {					
-						Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(e.getPlayer(), Status.NO_LONGER_AFK, Cause.COMMAND));
+						Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(e.getPlayer(), Status.NO_LONGER_AFK, Cause.CHAT));
 					}
 				});
 			}
@@ -354,7 +354,7 @@ public class xAntiAFK implements Listener {
 			String configCommand = split[1].toString().replace(":", ".");
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), main.parse(p, cfg.getString(s + "." + configCommand)));
 			break;
-		case "playerCommands":
+		case "playercommands":
 			String configCommand2 = split[1].toString().replace(":", ".");
 			p.performCommand(main.parse(p, cfg.getString(s + "." + configCommand2)));
 			break;

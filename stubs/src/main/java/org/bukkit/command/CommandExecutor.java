@@ -1,0 +1,6 @@
+package org.bukkit.command;
+
+/** Stand-in for the Bukkit API's CommandExecutor: what a plug-in command runs. */
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
