@@ -97,8 +97,7 @@ public class Server {
     public void enablePlugin(JavaPlugin plugin, PluginDescriptionFile description, File serverFolder) {
         plugin.init(this, description, new File(serverFolder, "plugins/" + description.getName()));
         for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
-            Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-            commands.put(command.getKey(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
+            commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) command.getValue().get("usage")));
         }
         print("Enabling " + description.getName() + " v" + description.getVersion());
         pluginManager.enablePlugin(plugin);
