@@ -77,16 +77,18 @@ public class StandInServer {
                     server.getKnownPlayer(words[1]).addPermission(words[2]);
                     break;
                 case "look": {
-                    Location at = online(words[1]).getLocation();
+                    Player player = online(words[1]);
+                    Location at = player.getLocation();
                     String[] facing = words[2].split(" +");
-                    online(words[1]).setLocation(new Location(at.getWorld(), at.getX(), at.getY(), at.getZ(),
+                    player.setLocation(new Location(at.getWorld(), at.getX(), at.getY(), at.getZ(),
                             Float.parseFloat(facing[0]), Float.parseFloat(facing[1])));
                     break;
                 }
                 case "move": {
-                    Location at = online(words[1]).getLocation();
+                    Player player = online(words[1]);
+                    Location at = player.getLocation();
                     String[] place = words[2].split(" +");
-                    online(words[1]).setLocation(new Location(world(place[0]), Double.parseDouble(place[1]),
+                    player.setLocation(new Location(world(place[0]), Double.parseDouble(place[1]),
                             Double.parseDouble(place[2]), Double.parseDouble(place[3]), at.getYaw(), at.getPitch()));
                     break;
                 }

@@ -139,7 +139,7 @@ public class Server {
             sender.sendMessage("Usage: kick <online player> [reason]");
             return false;
         }
-        print(player.getName() + " was kicked: " + commandLine.trim().replaceFirst("\\S+ +\\S+ *", ""));
+        print(player.getName() + " was kicked: " + String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
         quit(player);
         return true;
     }
