@@ -134,8 +134,8 @@ public class Main extends JavaPlugin
         }
 
         message = ChatColor.translateAlternateColorCodes('&',
-                message).replaceAll("%player%",
-                player.getName()).replaceAll("%displayname%",
+                message).replace("%player%",
+                player.getName()).replace("%displayname%",
                 player.getDisplayName());
 
         if (!papi) {

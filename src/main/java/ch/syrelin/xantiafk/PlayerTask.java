@@ -28,6 +28,8 @@ public class PlayerTask {
   private Location backLoc;
   private boolean bypass;
   BukkitTask task;
+  // Set while AFK mode is about to start, so a second NOW_AFK in that time is ignored.
+  boolean afkPending;
 
   public PlayerTask(Player player) {
     this.player = player;
@@ -160,6 +162,7 @@ public class PlayerTask {
 
   public void stop()
   {
+    this.afkPending = false;
     if (this.task == null) {
       return;
     }

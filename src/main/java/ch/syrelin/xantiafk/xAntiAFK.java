@@ -195,9 +195,9 @@ public class xAntiAFK implements Listener {
 		final PlayerTask playertask = tasks.get(player);
 		switch (e.getStatus()) {
 		case NOW_AFK:
-			// '&' binds tighter than '||': skip if already AFK, or if this came from the timed
-			// check in a world where the player may not become AFK.
-			if (playertask.isAfk() || e.getCause() == Cause.CHECK & !playertask.checkWorld()
+			// '&' binds tighter than '||': skip if already AFK or about to be, or if this came from
+			// the timed check in a world where the player may not become AFK.
+			if (playertask.isAfk() || playertask.afkPending || e.getCause() == Cause.CHECK & !playertask.checkWorld()
 					& worldsPreventsBeingAfk) {
 				return;
 			}
@@ -211,11 +211,15 @@ public class xAntiAFK implements Listener {
 				teleportOnAfk(player);
 			}
 			// AFK mode begins 20 ticks later, about one second at the normal tick rate, so isAfk()
-			// is still false while the AFK actions run.
+			// is still false while the AFK actions run. A quit in between cancels it.
+			playertask.afkPending = true;
 			Bukkit.getScheduler().runTaskLater(Main.getInstance(), new Runnable() {
 				@Override
 				public void run() {					
-					playertask.startAFK();
+					if (playertask.afkPending) {
+						playertask.afkPending = false;
+						playertask.startAFK();
+					}
 				}
 			}, 20L);
 			break;
@@ -279,7 +283,7 @@ public class xAntiAFK implements Listener {
 	public String parseMessage(String player, String message) {
 		// Turns "&a" into "§a" and "%player%" into the given name.
 		message = message.replaceAll("&", "§");
-		message = message.replaceAll("%player%", player);
+		message = message.replace("%player%", player);
 		return message;
 	}
 

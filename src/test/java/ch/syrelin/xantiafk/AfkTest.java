@@ -60,7 +60,7 @@ class AfkTest {
     void joinStartsTheRightCheckAndQuitStopsIt() throws Exception {
         Console console = new Console(folder, "disableVersionCheck: true\n");
         console.run("perm Steve xantiafk.bypass", "perm Alex xantiafk.bypassall", "op Olga", "perm Olga xantiafk.bypassall");
-        console.run("join Steve", "join Alex", "join Olga", "join Quinn", "quit Quinn");
+        console.run("join Steve", "join Alex", "join Olga", "join Quinn", "afk Quinn", "quit Quinn");
         String idle = console.run("tick 3700");
         assertEquals("[to Olga] [AFK] Move, or you will soon be set AFK.\n", idle);
         Console afkOnJoin = new Console(new File(folder, "b"), "afkOnJoin: true\n");

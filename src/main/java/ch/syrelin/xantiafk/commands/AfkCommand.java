@@ -41,6 +41,7 @@ public class AfkCommand implements CommandExecutor {
                 } else {
                     Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(player, Status.NO_LONGER_AFK, Cause.COMMAND));
                 }
+                return true;
             } else if (args.length == 1) {
                 if (sender.hasPermission(main.getConfig().getString("permissions.admin"))) {
                     if (Bukkit.getPlayer(args[0]) != null) {
@@ -49,6 +50,7 @@ public class AfkCommand implements CommandExecutor {
                         } else {
                             Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(Bukkit.getPlayer(args[0]), Status.NO_LONGER_AFK, Cause.COMMAND));
                         }
+                        return true;
 
                     } else {
                         // An empty playernotfound message turns off the reply, but false is still
@@ -72,6 +74,7 @@ public class AfkCommand implements CommandExecutor {
                 } else {
                     Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(Bukkit.getPlayer(args[0]), Status.NO_LONGER_AFK, Cause.COMMAND));
                 }
+                return true;
 
             } else {
                 if (!main.getConfig().getString("internalMessages.playernotfound").equals("")) {
@@ -82,7 +85,7 @@ public class AfkCommand implements CommandExecutor {
 
         }
 
-        // Returning false makes Bukkit show the command's usage text, even after a toggle.
+        // Reached without a toggle; returning false makes Bukkit show the command's usage text.
         return false;
     }
 }

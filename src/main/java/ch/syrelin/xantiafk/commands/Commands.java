@@ -36,7 +36,7 @@ public class Commands implements CommandExecutor {
                             sender.sendMessage(main.getConfig().getString("messages.prefix").replace("&", "§") + main.parse(null, main.getConfig().getString("internalMessages.reload").replace("&", "§")));
                         }
 
-                        return false;
+                        return true;
                     }
                     break;
             }
