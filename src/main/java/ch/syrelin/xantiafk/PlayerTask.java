@@ -34,8 +34,8 @@ public class PlayerTask {
   public PlayerTask(Player player) {
     this.player = player;
 
-    this.check = Integer.valueOf(0);
-    this.afk = Boolean.valueOf(false);
+    this.check = 0;
+    this.afk = false;
 
     this.lastPitch = player.getLocation().getPitch();
     this.lastYaw = player.getLocation().getYaw();
@@ -64,7 +64,7 @@ public class PlayerTask {
       this.task.cancel();
     }
 
-    this.afk = Boolean.valueOf(false);
+    this.afk = false;
     updateLastLocation();
 
     // Players failing checkPlayer or holding bypass get no timer, but afk and the stored rotation
@@ -80,26 +80,25 @@ public class PlayerTask {
       public void run() {
         // In an excluded world the run returns early, leaving check and the stored rotation
         // unchanged.
-        if ((PlayerTask.this.xantiafk.getWorldsStopChecking()) && 
-          (!PlayerTask.this.checkWorld())) {
+        if (xantiafk.getWorldsStopChecking() && !checkWorld()) {
           return;
         }
-        if (PlayerTask.this.similar()) {
+        if (similar()) {
           Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable()
           {
             public void run() {
-              PlayerTask.this.xantiafk.performActions(PlayerTask.this.player, PlayerTask.this.check.intValue());
+              xantiafk.performActions(player, check);
             }
           });
-          PlayerTask.this.updateLastLocation();
-          PlayerTask.this.check = Integer.valueOf(PlayerTask.this.check.intValue() + 1);
+          updateLastLocation();
+          check++;
         } else {
-          PlayerTask.this.check = Integer.valueOf(0);
-          PlayerTask.this.updateLastLocation();
+          check = 0;
+          updateLastLocation();
         }
       }
     }
-    , 0L, this.xantiafk.getCheckInterval().intValue());
+    , 0L, this.xantiafk.getCheckInterval());
   }
 
   public void startAFK()
@@ -109,9 +108,9 @@ public class PlayerTask {
     }
 
     // Counting resumes one past getCheckWithAfk instead of at zero.
-    this.check = Integer.valueOf(this.xantiafk.getCheckWithAfk().intValue() + 1);
+    this.check = this.xantiafk.getCheckWithAfk() + 1;
     updateLastLocation();
-    this.afk = Boolean.valueOf(true);
+    this.afk = true;
     if (!this.xantiafk.checkPlayer(this.player)) {
       return;
     }
@@ -121,33 +120,32 @@ public class PlayerTask {
       public void run() {
         // In an excluded world the run returns early, leaving check and the stored rotation
         // unchanged.
-        if ((PlayerTask.this.xantiafk.getWorldsStopChecking()) && 
-          (!PlayerTask.this.checkWorld())) {
+        if (xantiafk.getWorldsStopChecking() && !checkWorld()) {
           return;
         }
-        if (PlayerTask.this.similar()) {
+        if (similar()) {
           Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable()
           {
             public void run() {
-              PlayerTask.this.xantiafk.performActions(PlayerTask.this.player, PlayerTask.this.check.intValue());
+              xantiafk.performActions(player, check);
             }
           });
-          PlayerTask.this.updateLastLocation();
-          PlayerTask.this.check = Integer.valueOf(PlayerTask.this.check.intValue() + 1);
+          updateLastLocation();
+          check++;
         } else {
           // Any rotation change fires NO_LONGER_AFK on the main thread through runTask, then
           // restarts counting at zero.
           Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {
             public void run() {
-              Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(PlayerTask.this.player, Status.NO_LONGER_AFK, Cause.CHECK));
+              Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(player, Status.NO_LONGER_AFK, Cause.CHECK));
             }
           });
-          PlayerTask.this.check = Integer.valueOf(0);
-          PlayerTask.this.updateLastLocation();
+          check = 0;
+          updateLastLocation();
         }
       }
     }
-    , 0L, this.xantiafk.getCheckInterval().intValue());
+    , 0L, this.xantiafk.getCheckInterval());
   }
 
   /**
@@ -206,7 +204,7 @@ public class PlayerTask {
   }
 
   public boolean isAfk() {
-    return this.afk.booleanValue();
+    return this.afk;
   }
 
   public double getLastPitch() {
