@@ -174,14 +174,14 @@ public class xAntiAFK implements Listener {
 	 * if they hold the bypass permission.
 	 */
 	public boolean checkPlayer(Player player) {
-		Boolean check = true;
+		boolean check = true;
 
 		if (checkOp) {
-			if (player.hasPermission((String) main.getConfig().getString("permissions.bypassall")) && !player.isOp()) {
+			if (player.hasPermission(main.getConfig().getString("permissions.bypassall")) && !player.isOp()) {
 				check = false;
 			}
 		} else {
-			if (player.hasPermission((String) main.getConfig().getString("permissions.bypassall"))) {
+			if (player.hasPermission(main.getConfig().getString("permissions.bypassall"))) {
 				check = false;
 			}
 		}
@@ -304,10 +304,10 @@ public class xAntiAFK implements Listener {
 			for (int n = 0; n < list.size(); n++) {
 				// Entries are lowercased, and "messages:afk" splits into ["messages", "afk"]; an
 				// entry without a colon reaches executeAction with a null split.
-				String s = list.get(n).toString().toLowerCase();				
+				String s = list.get(n).toLowerCase();
 				String[] split = null;
 				if(s.contains(":")) {
-					split = list.get(n).toString().toLowerCase().split(":");
+					split = list.get(n).toLowerCase().split(":");
 					s = split[0];
 				}				
 				executeAction(p, s, split);
@@ -319,10 +319,10 @@ public class xAntiAFK implements Listener {
 
 	public void performActions(Player p, List<String> list) {
 		for (int n = 0; n < list.size(); n++) {
-			String s = list.get(n).toString().toLowerCase();				
+			String s = list.get(n).toLowerCase();
 			String[] split = null;
 			if(s.contains(":")) {
-				split = list.get(n).toString().toLowerCase().split(":");
+				split = list.get(n).toLowerCase().split(":");
 				s = split[0];
 			}				
 			executeAction(p, s, split);
@@ -335,7 +335,7 @@ public class xAntiAFK implements Listener {
 			String mprefix = cfg.getString("messages.prefix").replace("&", "§");
 			// Only the part after the first colon is used as the key: "messages:afk" reads
 			// messages.afk.
-			String configMessage = split[1].toString().replace(":", ".");
+			String configMessage = split[1].replace(":", ".");
 			String message = main.parse(p, cfg.getString(s + "." + configMessage));
 			if (message.equals("")) {
 				return;
@@ -344,7 +344,7 @@ public class xAntiAFK implements Listener {
 			break;
 		case "broadcasts":
 			String bprefix = cfg.getString("broadcasts.prefix").replace("&", "§");
-			String configBroadcast = split[1].toString().replace(":", ".");
+			String configBroadcast = split[1].replace(":", ".");
 			String bmessage = main.parse(p, cfg.getString(s + "." + configBroadcast));
 			if (bmessage.equals("")) {
 				return;
@@ -355,11 +355,11 @@ public class xAntiAFK implements Listener {
 			BungeeCord.connect(p, split[1]);
 			break;
 		case "commands":
-			String configCommand = split[1].toString().replace(":", ".");
+			String configCommand = split[1].replace(":", ".");
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), main.parse(p, cfg.getString(s + "." + configCommand)));
 			break;
 		case "playercommands":
-			String configCommand2 = split[1].toString().replace(":", ".");
+			String configCommand2 = split[1].replace(":", ".");
 			p.performCommand(main.parse(p, cfg.getString(s + "." + configCommand2)));
 			break;
 		case "setafk":

@@ -1,7 +1,6 @@
 package ch.syrelin.xantiafk.commands;
 
 import ch.syrelin.xantiafk.Main;
-import ch.syrelin.xantiafk.PlayerTask;
 import ch.syrelin.xantiafk.enums.Cause;
 import ch.syrelin.xantiafk.enums.Status;
 import ch.syrelin.xantiafk.events.PlayerAfkStatusChangeEvent;
@@ -36,7 +35,7 @@ public class AfkCommand implements CommandExecutor {
             if (args.length == 0) {
                 // This toggles by firing a status change event with cause COMMAND: NOW_AFK if not
                 // AFK, NO_LONGER_AFK if AFK.
-                if (!((PlayerTask) xantiafk.getTasks().get(player)).isAfk()) {
+                if (!xantiafk.getTasks().get(player).isAfk()) {
                     Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(player, Status.NOW_AFK, Cause.COMMAND));
                 } else {
                     Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(player, Status.NO_LONGER_AFK, Cause.COMMAND));
@@ -45,7 +44,7 @@ public class AfkCommand implements CommandExecutor {
             } else if (args.length == 1) {
                 if (sender.hasPermission(main.getConfig().getString("permissions.admin"))) {
                     if (Bukkit.getPlayer(args[0]) != null) {
-                        if (!((PlayerTask) xantiafk.getTasks().get(Bukkit.getPlayer(args[0]))).isAfk()) {
+                        if (!xantiafk.getTasks().get(Bukkit.getPlayer(args[0])).isAfk()) {
                             Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(Bukkit.getPlayer(args[0]), Status.NOW_AFK, Cause.COMMAND));
                         } else {
                             Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(Bukkit.getPlayer(args[0]), Status.NO_LONGER_AFK, Cause.COMMAND));
@@ -69,7 +68,7 @@ public class AfkCommand implements CommandExecutor {
 
             // Console with no argument falls through to the final return false.
             if (Bukkit.getPlayer(args[0]) != null) {
-                if (!((PlayerTask) xantiafk.getTasks().get(Bukkit.getPlayer(args[0]))).isAfk()) {
+                if (!xantiafk.getTasks().get(Bukkit.getPlayer(args[0])).isAfk()) {
                     Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(Bukkit.getPlayer(args[0]), Status.NOW_AFK, Cause.COMMAND));
                 } else {
                     Bukkit.getPluginManager().callEvent(new PlayerAfkStatusChangeEvent(Bukkit.getPlayer(args[0]), Status.NO_LONGER_AFK, Cause.COMMAND));
