@@ -57,28 +57,28 @@ public class Main extends JavaPlugin
         // Seeds the default actions and event actions only when the actions section has no keys,
         // so a configured section is left untouched.
         if (getConfig().getConfigurationSection("actions").getKeys(true).isEmpty()) {
-            List<String> list = getConfig().getStringList("actions.180");
-            List<String> list2 = getConfig().getStringList("actions.240");
-            List<String> list3 = getConfig().getStringList("actions.360");
+            List<String> preventActions = getConfig().getStringList("actions.180");
+            List<String> setAfkActions = getConfig().getStringList("actions.240");
+            List<String> kickActions = getConfig().getStringList("actions.360");
 
-            list.add("messages:prevent");
-            list2.add("setAfk");
-            list3.add("commands:kick");
+            preventActions.add("messages:prevent");
+            setAfkActions.add("setAfk");
+            kickActions.add("commands:kick");
 
-            getConfig().set("actions.180", list);
-            getConfig().set("actions.240", list2);
-            getConfig().set("actions.360", list3);
+            getConfig().set("actions.180", preventActions);
+            getConfig().set("actions.240", setAfkActions);
+            getConfig().set("actions.360", kickActions);
 
-            List<String> actions1 = getConfig().getStringList("events.onAfk.actions");
-            List<String> actions2 = getConfig().getStringList("events.noLonger.actions");
+            List<String> onAfkActions = getConfig().getStringList("events.onAfk.actions");
+            List<String> noLongerActions = getConfig().getStringList("events.noLonger.actions");
 
-            actions1.add("broadcasts:nowafk");
-            actions1.add("messages:protected");
+            onAfkActions.add("broadcasts:nowafk");
+            onAfkActions.add("messages:protected");
 
-            actions2.add("broadcasts:nolonger");
+            noLongerActions.add("broadcasts:nolonger");
 
-            getConfig().set("events.onAfk.actions", actions1);
-            getConfig().set("events.noLonger.actions", actions2);
+            getConfig().set("events.onAfk.actions", onAfkActions);
+            getConfig().set("events.noLonger.actions", noLongerActions);
 
             saveConfig();
         }
@@ -145,7 +145,7 @@ public class Main extends JavaPlugin
         try {
             // Called by reflection so this class loads without PlaceholderAPI on the classpath. On
             // failure the message keeps its colors and built-in placeholders.
-            message = (String)Class.forName("me.clip.placeholderapi.PlaceholderAPI").getMethod("setPlaceholders", new Class[] { Player.class, String.class }).invoke(null, new Object[] { player, message });
+            message = (String)Class.forName("me.clip.placeholderapi.PlaceholderAPI").getMethod("setPlaceholders", Player.class, String.class).invoke(null, player, message);
         }
         catch (IllegalAccessException|IllegalArgumentException|InvocationTargetException|NoSuchMethodException|SecurityException|ClassNotFoundException e) {
             e.printStackTrace();
@@ -169,10 +169,10 @@ public class Main extends JavaPlugin
                         // Only the first dot is removed, then every character except digits and
                         // dots, so "1.2.3" becomes 12.3. Both versions are compared as these
                         // numbers.
-                        Double d1 = Double.valueOf(Double.parseDouble(versionString.replaceFirst("\\.", "").replaceAll("[^\\d.]", "")));
-                        Double d2 = Double.valueOf(Double.parseDouble(actualVersionString.replaceFirst("\\.", "").replaceAll("[^\\d.]", "")));
+                        double latestVersion = Double.parseDouble(versionString.replaceFirst("\\.", "").replaceAll("[^\\d.]", ""));
+                        double currentVersion = Double.parseDouble(actualVersionString.replaceFirst("\\.", "").replaceAll("[^\\d.]", ""));
 
-                        if (d2.doubleValue() < d1.doubleValue()) {
+                        if (currentVersion < latestVersion) {
                             System.out.println("\u001b[31m[xAntiAFK] There is a newer version available: \u001b[33mv" + versionString + "\u001b[31m" + "! Your version: \u001b[33mv" + actualVersionString);
                             System.out.println("\u001b[31m[xAntiAFK] Download link: https://www.spigotmc.org/resources/63466/\u001b[0m");
                         }

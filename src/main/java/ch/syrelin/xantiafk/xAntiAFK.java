@@ -255,16 +255,16 @@ public class xAntiAFK implements Listener {
 					// "lobby,0.5,64,0.5" keeps the player's current facing;
 					// "lobby,0.5,64,0.5,90,0" also sets yaw 90 and pitch 0.
 					if (args.length == 4) {
-						Location loca = new Location(Bukkit.getWorld(args[0]), Double.valueOf(args[1]),
+						Location location = new Location(Bukkit.getWorld(args[0]), Double.valueOf(args[1]),
 								Double.valueOf(args[2]), Double.valueOf(args[3]), player.getLocation().getYaw(),
 								player.getLocation().getPitch());
 
-						player.teleport(loca);
+						player.teleport(location);
 					} else if (args.length == 6) {
-						Location loca = new Location(Bukkit.getWorld(args[0]), Double.valueOf(args[1]),
+						Location location = new Location(Bukkit.getWorld(args[0]), Double.valueOf(args[1]),
 								Double.valueOf(args[2]), Double.valueOf(args[3]), Float.valueOf(args[4]),
 								Float.valueOf(args[5]));
-						player.teleport(loca);
+						player.teleport(location);
 					}
 				}
 			}
@@ -359,8 +359,8 @@ public class xAntiAFK implements Listener {
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), main.parse(p, cfg.getString(s + "." + configCommand)));
 			break;
 		case "playercommands":
-			String configCommand2 = split[1].replace(":", ".");
-			p.performCommand(main.parse(p, cfg.getString(s + "." + configCommand2)));
+			String configPlayerCommand = split[1].replace(":", ".");
+			p.performCommand(main.parse(p, cfg.getString(s + "." + configPlayerCommand)));
 			break;
 		case "setafk":
 			// Uses Cause.CHECK, so the world restriction in the status handler applies to this
