@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 public class BungeeCord
 {
     public static void connect(Player player, String server)
-            {
+    {
         try {
             ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(byteArray);
@@ -27,5 +27,5 @@ public class BungeeCord
             e.printStackTrace();
             Main.getInstance().getLogger().warning("[xAntiAFK] Could not connect \"" + player.getName() + "\" to the server \"" + server + "\".");
         }
-            }
+    }
 }
